@@ -36,7 +36,7 @@ public class SearchTest {
 		return names;
 	}
 
-	private static Intent keywordSearch(Activity main, String keyword) {
+	static Intent keywordSearch(Activity main, String keyword) {
 		((EditText) main.findViewById(R.id.keywordTxt)).setText(keyword);
 		main.findViewById(R.id.search).performClick();
 		Await.task();
