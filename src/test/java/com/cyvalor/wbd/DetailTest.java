@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvalor.controller.DatabaseHandler;
@@ -30,9 +28,7 @@ public class DetailTest {
 	/** Opens the list, taps a row and opens the screen that the tap starts. */
 	private static Activity tapRow(Intent list, int row) throws ClassNotFoundException {
 		Activity listActivity = Robolectric.buildActivity(SearchListActivity.class, list).setup().get();
-		ListView listView = (ListView) ((ViewGroup) listActivity.findViewById(android.R.id.content))
-				.getChildAt(0);
-		shadowOf(listView).performItemClick(row);
+		shadowOf(SearchTest.listView(listActivity)).performItemClick(row);
 		Intent detail = shadowOf(listActivity).getNextStartedActivity();
 		Class<? extends Activity> screen = Class.forName(detail.getComponent().getClassName())
 				.asSubclass(Activity.class);

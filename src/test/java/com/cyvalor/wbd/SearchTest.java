@@ -43,6 +43,10 @@ public class SearchTest {
 		return shadowOf(main).getNextStartedActivity();
 	}
 
+	static ListView listView(Activity list) {
+		return (ListView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
 	private static void goOffline(Context context) {
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
@@ -61,8 +65,7 @@ public class SearchTest {
 
 		keywordSearch(main, "melbourne");
 		Activity results = Robolectric.buildActivity(SearchListActivity.class, list).setup().get();
-		ListView listView = (ListView) ((ViewGroup) results.findViewById(android.R.id.content))
-				.getChildAt(0);
+		ListView listView = listView(results);
 		assertEquals(1, listView.getCount());
 		assertEquals("Melbourne Dharma Association", listView.getItemAtPosition(0));
 		shadowOf(listView).performItemClick(0);
