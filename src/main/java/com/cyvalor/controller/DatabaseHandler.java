@@ -106,7 +106,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		db.close(); // Closing database connection
 	}
 
-	// Getting single bookmark
+	// Getting single bookmark, or null when no row has this id
 	ResultObject getBookmark(int id) {
 		// Package-private, unlike the other accessors.
 		SQLiteDatabase db = this.getReadableDatabase();
@@ -117,10 +117,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				KEY_CONTACTEMAIL, KEY_CONTACTPHONE, KEY_DESCRIPTION }, KEY_ID
 				+ "=?", new String[] { String.valueOf(id) }, null, null, null,
 				null);
-		// moveToFirst returns false when no row has this id; the cursor is then read anyway and
-		// getString throws. The cursor is also never closed.
-		if (cursor != null)
-			cursor.moveToFirst();
+		// moveToFirst returns false when no row has this id: there is no bookmark to return.
+		if (cursor != null && !cursor.moveToFirst()) {
+			cursor.close();
+			return null;
+		}
 
 		// Arguments follow the constructor order: id, name, address, tradition, affiliation,
 		// phone, fax, email, web, map, contact, contactemail, contactphone, description.
@@ -131,13 +132,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				cursor.getString(9), cursor.getString(10),
 				cursor.getString(11), cursor.getString(12),
 				cursor.getString(13));
+		cursor.close();
 
 		return item;
 	}
 
 	/**
-	 * Returns an empty list, never null, when the table has no rows. The cursor is left open after
-	 * the loop.
+	 * Returns an empty list, never null, when the table has no rows.
 	 */
 	public ArrayList<ResultObject> getAllItem() {
 		ArrayList<ResultObject> itemList = new ArrayList<ResultObject>();
@@ -171,6 +172,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				itemList.add(item);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return item list
 		return itemList;

@@ -1,6 +1,7 @@
 package com.cyvalor.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.cyvalor.object.ResultObject;
 
@@ -38,6 +39,7 @@ public class DatabaseHandlerTest {
 
 		db.deleteBookmark("Lotus Pond");
 		assertEquals(1, db.getBookmarkCount());
+		assertNull(db.getBookmark(first.getId()));
 		assertEquals("Shah Alam", db.getAllItem().get(0).getName());
 	}
 }
