@@ -29,14 +29,10 @@ public class CustomImageView extends RelativeLayout {
 
 	private int border = 0;
 
-	/**
-	 * This constructor and the three-argument one skip initialize, so title, layout and imageView
-	 * stay null and setTitle, setTitleBackground and setBGtoBlack would throw; only XML inflation
-	 * through the two-argument constructor sets them up.
-	 */
 	public CustomImageView(Context context) {
 		super(context);
 		this.context = context;
+		initialize(context);
 	}
 
 	public CustomImageView(Context context, AttributeSet attrs) {
@@ -48,6 +44,7 @@ public class CustomImageView extends RelativeLayout {
 	public CustomImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
+		initialize(context);
 	}
 
 	private void initialize(Context context) {
