@@ -15,6 +15,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import org.robolectric.fakes.RoboMenu;
 /** The detail screens, their map, bookmarks and contacts, and the web page screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
+
+	@Before
+	public void directory() {
+		Directory.up();
+	}
 
 	/** Opens the list, taps a row and opens the screen that the tap starts. */
 	private static Activity tapRow(Intent list, int row) throws ClassNotFoundException {

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Keyword search, advanced search and the results list, against the directory stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+
+	@Before
+	public void directory() {
+		Directory.up();
+	}
 
 	private static List<String> resultNames() {
 		List<String> names = new ArrayList<String>();
