@@ -66,7 +66,8 @@ public class WebViewActivity extends BaseFragmentActivity {
 
 			String customgtml2 = "<html><body background=\""+fileUri+"\">" + link
 					+ "</body></html>";
-			webView1.loadData(customgtml2, "text/html", "UTF-8");
+			// loadData would read "%" and "#" in the text as URL syntax; this takes it as it is
+			webView1.loadDataWithBaseURL(null, customgtml2, "text/html", "UTF-8", null);
 
 			LinearLayout ll = new LinearLayout(this);
 			ll.setOrientation(LinearLayout.VERTICAL);

@@ -143,7 +143,7 @@ public class DetailTest {
 		assertEquals("About Us", page.getActionBar().getTitle());
 
 		page = webView(new Intent().putExtra("link", "<p>Retreats</p>").putExtra("index", 4));
-		assertTrue(shadowOf(page.webView1).getLastLoadData().data.contains("<p>Retreats</p>"));
+		assertTrue(shadowOf(page.webView1).getLastLoadDataWithBaseURL().data.contains("<p>Retreats</p>"));
 		assertEquals("Detail", page.getActionBar().getTitle());
 
 		page = webView(new Intent().putExtra("index", 3));
