@@ -3,6 +3,7 @@ package com.cyvalor.view;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
@@ -91,18 +92,18 @@ public class SearchView extends FrameLayout {
 
 			@Override
 			public void onClick(View v) {
-				// Functions.getSafeUrl may return null, which the check below treats the same as
+				// Functions.celanString may return null, which the check below treats the same as
 				// an empty keyword.
-				String keywordsrch = Functions.getSafeUrl(keywordTxt.getText()
+				String keywordsrch = Functions.celanString(keywordTxt.getText()
 						.toString());
 				if (keywordsrch == null
 						|| keywordsrch.equalsIgnoreCase("")) {
 					Functions.showCustomDialog(context,
 							"Please enter keyword search");
 				} else {
-					// the placeholder keyword in the URL is swapped for the user's keyword
+					// the placeholder keyword in the URL is swapped for the user's keyword, encoded
 					new_url_search = "http://search.example/wbd_test/search.php?mobile=1&keyword=malaysia"
-							.replace("malaysia", keywordsrch);
+							.replace("malaysia", Uri.encode(keywordsrch));
 					// Clearing the shared list before the task starts keeps old results from
 					// showing if this request yields nothing.
 					if(Functions.isOnline(context))

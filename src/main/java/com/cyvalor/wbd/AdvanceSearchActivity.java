@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -233,8 +234,8 @@ public class AdvanceSearchActivity extends BaseFragmentActivity{
 			@Override
 			public void onClick(View arg0) {
 				// The keyword is read at click time, so any edits made after an earlier search are
-				// picked up.
-				keyword = keywordtxt.getText().toString();
+				// picked up. It is encoded here, as "&", "#" or "=" in it would break the query.
+				keyword = Uri.encode(keywordtxt.getText().toString());
 
 				if(Functions.isOnline(AdvanceSearchActivity.this)){
 					new GetFullResult().execute();

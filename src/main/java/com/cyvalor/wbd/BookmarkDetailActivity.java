@@ -226,7 +226,7 @@ public class BookmarkDetailActivity extends Activity {
 
 	public static void getLatLongFromGivenAddress(String youraddress) {
 		String uri = "http://maps.google.com/maps/api/geocode/json?address="
-				+ youraddress + "&sensor=false";
+				+ Uri.encode(youraddress) + "&sensor=false";
 		HttpGet httpGet = new HttpGet(Functions.getSafeUrl(uri));
 		HttpClient client = new DefaultHttpClient();
 		HttpResponse response;

@@ -253,7 +253,7 @@ public class SearchDetailActivity extends BaseFragmentActivity {
 								+ ","
 								+ lng
 								+ "("
-								+ resultObject.getName().toString()
+								+ Uri.encode(resultObject.getName().toString())
 								+ ")&iwloc=A&hl=es";
 						Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
 						    Uri.parse(urlAddress));
@@ -269,7 +269,7 @@ public class SearchDetailActivity extends BaseFragmentActivity {
 	public static void getLatLongFromGivenAddress(String youraddress) {
 
 		String uri = "http://maps.google.com/maps/api/geocode/json?address="
-				+ youraddress + "&sensor=false";
+				+ Uri.encode(youraddress) + "&sensor=false";
 		HttpGet httpGet = new HttpGet(Functions.getSafeUrl(uri));
 		HttpClient client = new DefaultHttpClient();
 		HttpResponse response;

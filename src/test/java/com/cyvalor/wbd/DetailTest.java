@@ -71,10 +71,10 @@ public class DetailTest {
 		assertEquals("Tradition: Non-sectarian/Mixed", text(detail, R.id.traditiontxt));
 		assertEquals("+61 3 9650 1111", text(detail, R.id.calltxt));
 		assertEquals("http://melbournedharma.example", text(detail, R.id.webtxt));
-		assertEquals("45 Collins Street, Melbourne, Victoria, Australia", text(detail, R.id.addresstxt));
+		assertEquals("Suite #5, 45 Collins Street, Melbourne, Victoria, Australia", text(detail, R.id.addresstxt));
 
 		awaitMarker(detail);
-		assertEquals("http://maps.google.com/maps?q=-37.8136,144.9631(Melbourne Dharma Association)&iwloc=A&hl=es",
+		assertEquals("http://maps.google.com/maps?q=-37.8136,144.9631(Melbourne%20Dharma%20Association)&iwloc=A&hl=es",
 				shadowOf(detail).getNextStartedActivity().getDataString());
 		Intent call = click(detail, R.id.callLay);
 		assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -68,6 +68,8 @@ public class SearchTest {
 
 		keywordSearch(main, "George Street");
 		assertEquals(Arrays.asList("Sydney Zen Meditation Centre"), resultNames());
+		keywordSearch(main, "#5");
+		assertEquals(Arrays.asList("Melbourne Dharma Association"), resultNames());
 
 		keywordSearch(main, "melbourne");
 		Activity results = Robolectric.buildActivity(SearchListActivity.class, list).setup().get();
@@ -156,13 +158,13 @@ public class SearchTest {
 		assertEquals(Arrays.asList("Penang Hill Retreat"), resultNames());
 
 		// and the keyword narrows it
-		((EditText) advanced.findViewById(R.id.keywordtxt)).setText("Sydney");
-		advanced.findViewById(R.id.organisation).performClick();
+		((EditText) advanced.findViewById(R.id.keywordtxt)).setText("#5");
+		advanced.findViewById(R.id.meditation).performClick();
 		picker(advanced, R.id.traditionlay);
-		choose(1);
+		choose(3);
 		advanced.findViewById(R.id.searchBtn).performClick();
 		Await.task();
-		assertEquals(Arrays.asList("Sydney Zen Meditation Centre"), resultNames());
+		assertEquals(Arrays.asList("Melbourne Dharma Association"), resultNames());
 
 		goOffline(advanced);
 		advanced.findViewById(R.id.searchBtn).performClick();
