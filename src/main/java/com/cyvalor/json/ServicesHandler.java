@@ -19,13 +19,15 @@ public class ServicesHandler {
 	 * null when the request fails. method 1, the only one the callers pass, is GET.
 	 */
 	public String makeServiceCall(String url, int method) {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			HttpResponse response = new DefaultHttpClient().execute(new HttpGet(
-					Functions.getSafeUrl(url)));
+			HttpResponse response = client.execute(new HttpGet(Functions.getSafeUrl(url)));
 			return EntityUtils.toString(response.getEntity(), "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 }

@@ -53,7 +53,7 @@ public class BookmarkDetailActivity extends Activity {
 	/**
 	 * Static, so shared by every instance. They are written by the geocode call and read by the
 	 * marker and the info-window click. If a lookup fails they keep their last value, which starts
-	 * at 0,0.
+	 * at 0,0, and no marker is placed.
 	 */
 	static double lat = 0, lng = 0;
 	LatLng temPoint;
@@ -98,8 +98,8 @@ public class BookmarkDetailActivity extends Activity {
 				String address 			= itemObject.getAddress().toString();
 				
 				
-				// Geocoding makes a blocking network request, so map setup runs off the main
-				// thread. Android rejects network calls on the main thread.
+				// Geocoding makes a blocking network request, so it runs off the main thread.
+				// Android rejects network calls on the main thread; the map is set up on it.
 				Thread thread = new Thread(new Runnable(){
 				    @Override
 				    public void run() {
@@ -179,15 +179,19 @@ public class BookmarkDetailActivity extends Activity {
 	}
 	
 	private void initilizeMap(final ResultObject resultObject) {
-		MapFragment fm  = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
-		googleMap = fm.getMap();
-		getLatLongFromGivenAddress(resultObject.getAddress());
+		if (!getLatLongFromGivenAddress(resultObject.getAddress()))
+			return;
 
-		// Marker and camera changes to the GoogleMap happen on the UI thread. They run only after
-		// the geocode call has returned and set lat and lng.
+		// The GoogleMap is fetched and changed on the UI thread, as it requires. This runs only
+		// after the geocode call has returned and set lat and lng.
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				MapFragment fm  = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
+				googleMap = fm.getMap();
+				// null where the map is not available
+				if (googleMap == null)
+					return;
 
 				temPoint = new LatLng(lat, lng);
 
@@ -224,7 +228,10 @@ public class BookmarkDetailActivity extends Activity {
 		});
 	}
 
-	public static void getLatLongFromGivenAddress(String youraddress) {
+	/**
+	 * Sets lat and lng to the point of the address; false when it can't be found.
+	 */
+	public static boolean getLatLongFromGivenAddress(String youraddress) {
 		String uri = "http://maps.google.com/maps/api/geocode/json?address="
 				+ Uri.encode(youraddress) + "&sensor=false";
 		HttpGet httpGet = new HttpGet(Functions.getSafeUrl(uri));
@@ -245,6 +252,7 @@ public class BookmarkDetailActivity extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 
 		// If the request failed, the builder is empty. Parsing it then throws JSONException and
 		// lat and lng stay unchanged.
@@ -264,11 +272,12 @@ public class BookmarkDetailActivity extends Activity {
 			
 			Log.d("latitude", String.valueOf(lat));
 			Log.d("longitude", String.valueOf(lng));
+			return true;
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-
+		return false;
 	}
 	
 	 @Override

@@ -216,20 +216,24 @@ public class SearchDetailActivity extends BaseFragmentActivity {
 	 * Geocodes the address and shows it on the map with a marker.
 	 * */
 	private void initilizeMap(final ResultObject resultObject) {
-		// Getting reference to the MapFragment of the layout
-		MapFragment fm = (MapFragment) getFragmentManager().findFragmentById(
-				R.id.map);
-
-		// Getting GoogleMap object from the fragment
-		googleMap = fm.getMap();
-
-		// find latlong
-		getLatLongFromGivenAddress(resultObject.getAddress());
+		// find latlong; an address that can't be placed gets no marker
+		if (!getLatLongFromGivenAddress(resultObject.getAddress()))
+			return;
 		// move camera
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
+				// Getting reference to the MapFragment of the layout
+				MapFragment fm = (MapFragment) getFragmentManager().findFragmentById(
+						R.id.map);
+
+				// Getting GoogleMap object from the fragment, on the main thread as the map
+				// requires; it is null where the map is not available
+				googleMap = fm.getMap();
+				if (googleMap == null)
+					return;
+
 				temPoint = new LatLng(lat, lng);
 
 				CameraUpdate cameraUpdate = CameraUpdateFactory
@@ -266,7 +270,10 @@ public class SearchDetailActivity extends BaseFragmentActivity {
 
 	}
 
-	public static void getLatLongFromGivenAddress(String youraddress) {
+	/**
+	 * Sets lat and lng to the point of the address; false when it can't be found.
+	 */
+	public static boolean getLatLongFromGivenAddress(String youraddress) {
 
 		String uri = "http://maps.google.com/maps/api/geocode/json?address="
 				+ Uri.encode(youraddress) + "&sensor=false";
@@ -288,6 +295,7 @@ public class SearchDetailActivity extends BaseFragmentActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -302,11 +310,12 @@ public class SearchDetailActivity extends BaseFragmentActivity {
 					.getDouble("lat");
 			Log.d("latitude", String.valueOf(lat));
 			Log.d("longitude", String.valueOf(lng));
+			return true;
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-
+		return false;
 	}
 
 	@Override

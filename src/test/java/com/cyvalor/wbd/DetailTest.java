@@ -50,9 +50,12 @@ public class DetailTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	private static GoogleMap map(Activity activity) {
+		return ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.map)).getMap();
+	}
+
 	private static Marker awaitMarker(Activity activity) {
-		GoogleMap map = ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.map))
-				.getMap();
+		GoogleMap map = map(activity);
 		Await.until(() -> !map.getMarkers().isEmpty());
 		Marker marker = map.getMarkers().get(0);
 		assertEquals(-37.8136, marker.getPosition().latitude, 1e-9);
@@ -129,6 +132,10 @@ public class DetailTest {
 		assertEquals(View.GONE, noPhone.findViewById(R.id.callLay).getVisibility());
 		assertEquals(View.VISIBLE, noPhone.findViewById(R.id.webLay).getVisibility());
 		assertEquals(View.VISIBLE, noPhone.findViewById(R.id.moreinfoLay).getVisibility());
+
+		// the geocoder can't place Shah Alam's address: no marker rather than one at another place
+		Await.until(() -> !map(noPhone).getMarkers().isEmpty());
+		assertTrue(map(noWebNoDescription).getMarkers().isEmpty());
 	}
 
 	private static WebViewActivity webView(Intent intent) {

@@ -1,9 +1,11 @@
 // Stand-in for the Maps MapFragment (a map renderer that can't be had here): a framework fragment
-// with a blank view that hands out one GoogleMap; no tiles are drawn.
+// with a blank view that hands out one GoogleMap, on the main thread only, as the real map
+// does; no tiles are drawn.
 package com.google.android.gms.maps;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,8 @@ public class MapFragment extends Fragment {
 	}
 
 	public GoogleMap getMap() {
+		if (Looper.myLooper() != Looper.getMainLooper())
+			throw new IllegalStateException("Not on the main thread");
 		return map;
 	}
 }
