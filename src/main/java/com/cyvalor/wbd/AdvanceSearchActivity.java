@@ -142,13 +142,13 @@ public class AdvanceSearchActivity extends BaseFragmentActivity{
 			@Override
 			public void onClick(View arg0) {
 				if(organisationstatus){
-					organisation.setImageResource(R.drawable.organisations_selected);
+					organisation.setImageResource(R.drawable.organisations);
 					organisationstatus=false;
 
 				}
 				else
 				{
-					organisation.setImageResource(R.drawable.organisations);
+					organisation.setImageResource(R.drawable.organisations_selected);
 					organisationstatus=true;
 				}
 
@@ -160,13 +160,13 @@ public class AdvanceSearchActivity extends BaseFragmentActivity{
 			@Override
 			public void onClick(View arg0) {
 				if(meditationstatus){
-					meditation.setImageResource(R.drawable.mt_selected);
+					meditation.setImageResource(R.drawable.mt);
 					meditationstatus=false;
 
 				}
 				else
 				{
-					meditation.setImageResource(R.drawable.mt);
+					meditation.setImageResource(R.drawable.mt_selected);
 					meditationstatus=true;
 				}
 
@@ -369,6 +369,9 @@ public class AdvanceSearchActivity extends BaseFragmentActivity{
 					public void onClick(DialogInterface dialog, int listItem) {
 						country.setText(countryList.get(listItem).getName());
 						country_id = countryList.get(listItem).getId();
+						// A state picked before belongs to the country picked before.
+						province.setText("State");
+						province_id = "0";
 					}
 				});
 				builder.show();
@@ -558,16 +561,16 @@ public class AdvanceSearchActivity extends BaseFragmentActivity{
 
 			Log.d("Response: ", "> " + jsonStr);
 
+			// Results go into the shared list from getResultList(), cleared first so that an
+			// earlier search does not leak into this one, even when this one fails.
+			if(getResultList().size()>0){
+				getResultList().clear();
+			}
+
 			if (jsonStr != null) {
 				try {
 					JSONObject jsonObj = new JSONObject(jsonStr);
 					results = jsonObj.getJSONArray(TAG_RESULT);	
-
-					// Results go into the shared list from getResultList(), cleared first so that
-					// an earlier search does not leak into this one.
-					if(getResultList().size()>0){
-						getResultList().clear();
-					}
 
 					for (int i = 0; i < results.length(); i++) {
 						JSONObject c = results.getJSONObject(i);

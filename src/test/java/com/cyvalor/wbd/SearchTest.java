@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -126,13 +127,32 @@ public class SearchTest {
 		assertEquals(Arrays.asList("Theravada", "Mahayana", "Vajrayana (Tibetan)",
 				"Non-sectarian/Mixed"), picker(advanced, R.id.traditionlay));
 		choose(0);
-		advanced.findViewById(R.id.meditation).performClick();
+		ImageView meditation = (ImageView) advanced.findViewById(R.id.meditation);
+		meditation.performClick();
+		assertEquals(R.drawable.mt_selected, shadowOf(meditation.getDrawable()).getCreatedFromResId());
 
 		advanced.findViewById(R.id.searchBtn).performClick();
 		Await.task();
 		Intent list = shadowOf(advanced).getNextStartedActivity();
 		assertEquals(SearchListActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals(Arrays.asList("Geelong Insight Meditation"), resultNames());
+
+		// another country drops the state picked for the last one
+		picker(advanced, R.id.countrylay);
+		choose(0);
+		advanced.findViewById(R.id.searchBtn).performClick();
+		Await.task();
+		assertEquals(Arrays.asList("Lotus Pond Meditation Centre"), resultNames());
+
+		// with the service down, the last results are not shown again
+		Directory.down();
+		try {
+			advanced.findViewById(R.id.searchBtn).performClick();
+			Await.task();
+			assertEquals("No Result", Await.dialogMessage());
+		} finally {
+			Directory.up();
+		}
 	}
 
 	@Test
