@@ -54,7 +54,7 @@ public class DetailTest {
 		return ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.map)).getMap();
 	}
 
-	private static Marker awaitMarker(Activity activity) {
+	private static void awaitMarker(Activity activity) {
 		GoogleMap map = map(activity);
 		Await.until(() -> !map.getMarkers().isEmpty());
 		Marker marker = map.getMarkers().get(0);
@@ -62,7 +62,6 @@ public class DetailTest {
 		assertEquals(144.9631, marker.getPosition().longitude, 1e-9);
 		assertEquals("Melbourne Dharma Association", marker.getTitle());
 		map.clickInfoWindow(marker);
-		return marker;
 	}
 
 	@Test
