@@ -52,7 +52,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	// Creating Tables
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_BOOKMARK + " ("
+		String CREATE_BOOKMARK_TABLE = "CREATE TABLE " + TABLE_BOOKMARK + " ("
 				+ KEY_ID + " INTEGER PRIMARY KEY," + KEY_NAME + " TEXT,"
 				+ KEY_ADDRESS + " TEXT," + KEY_TRADITION + " TEXT,"
 				+ KEY_AFFILIATION + " TEXT," + KEY_PHONE + " TEXT," + KEY_FAX
@@ -61,11 +61,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				+ KEY_CONTACTEMAIL + " TEXT," + KEY_CONTACTPHONE + " TEXT,"
 				+ KEY_DESCRIPTION + " TEXT" + ")";
 
-		Log.i("TAG DATABASE", CREATE_CONTACTS_TABLE);
+		Log.i("TAG DATABASE", CREATE_BOOKMARK_TABLE);
 
 		// Runs only when the database file does not exist yet; editing the schema here has no
 		// effect on installed copies unless the version also changes.
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		db.execSQL(CREATE_BOOKMARK_TABLE);
 	}
 
 	// Upgrading database
@@ -79,25 +79,25 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	// add new Item
-	public void addBookmark(ResultObject itemURLObject) {
+	public void addBookmark(ResultObject item) {
 		// The id is not put, so the INTEGER PRIMARY KEY column assigns the next rowid; a
 		// ResultObject's own id is ignored on insert.
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
-		values.put(KEY_NAME, itemURLObject.getName());
-		values.put(KEY_ADDRESS, itemURLObject.getAddress());
-		values.put(KEY_TRADITION, itemURLObject.getTradition());
-		values.put(KEY_AFFILIATION, itemURLObject.getAffiliation());
-		values.put(KEY_PHONE, itemURLObject.getPhone());
-		values.put(KEY_FAX, itemURLObject.getFax());
-		values.put(KEY_EMAIL, itemURLObject.getEmail());
-		values.put(KEY_WEB, itemURLObject.getWeb());
-		values.put(KEY_MAP, itemURLObject.getMap());
-		values.put(KEY_CONTACT, itemURLObject.getContact());
-		values.put(KEY_CONTACTEMAIL, itemURLObject.getContactemail());
-		values.put(KEY_CONTACTPHONE, itemURLObject.getContactphone());
-		values.put(KEY_DESCRIPTION, itemURLObject.getDescription());
+		values.put(KEY_NAME, item.getName());
+		values.put(KEY_ADDRESS, item.getAddress());
+		values.put(KEY_TRADITION, item.getTradition());
+		values.put(KEY_AFFILIATION, item.getAffiliation());
+		values.put(KEY_PHONE, item.getPhone());
+		values.put(KEY_FAX, item.getFax());
+		values.put(KEY_EMAIL, item.getEmail());
+		values.put(KEY_WEB, item.getWeb());
+		values.put(KEY_MAP, item.getMap());
+		values.put(KEY_CONTACT, item.getContact());
+		values.put(KEY_CONTACTEMAIL, item.getContactemail());
+		values.put(KEY_CONTACTPHONE, item.getContactphone());
+		values.put(KEY_DESCRIPTION, item.getDescription());
 
 		// Inserting Row
 		db.insert(TABLE_BOOKMARK, null, values);
@@ -179,39 +179,38 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	// Updating item
-	public int updateBookmark(ResultObject itemURLObject) {
+	public int updateBookmark(ResultObject item) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
 		// Writing id back to itself keeps the row key unchanged; the return value is the number of
 		// rows matched, 0 if the id is absent.
-		values.put(KEY_ID, itemURLObject.getId());
-		values.put(KEY_NAME, itemURLObject.getName());
-		values.put(KEY_ADDRESS, itemURLObject.getAddress());
-		values.put(KEY_TRADITION, itemURLObject.getTradition());
-		values.put(KEY_AFFILIATION, itemURLObject.getAffiliation());
-		values.put(KEY_PHONE, itemURLObject.getPhone());
-		values.put(KEY_FAX, itemURLObject.getFax());
-		values.put(KEY_EMAIL, itemURLObject.getEmail());
-		values.put(KEY_WEB, itemURLObject.getWeb());
-		values.put(KEY_MAP, itemURLObject.getMap());
-		values.put(KEY_CONTACT, itemURLObject.getContact());
-		values.put(KEY_CONTACTEMAIL, itemURLObject.getContactemail());
-		values.put(KEY_CONTACTPHONE, itemURLObject.getContactphone());
-		values.put(KEY_DESCRIPTION, itemURLObject.getDescription());
+		values.put(KEY_ID, item.getId());
+		values.put(KEY_NAME, item.getName());
+		values.put(KEY_ADDRESS, item.getAddress());
+		values.put(KEY_TRADITION, item.getTradition());
+		values.put(KEY_AFFILIATION, item.getAffiliation());
+		values.put(KEY_PHONE, item.getPhone());
+		values.put(KEY_FAX, item.getFax());
+		values.put(KEY_EMAIL, item.getEmail());
+		values.put(KEY_WEB, item.getWeb());
+		values.put(KEY_MAP, item.getMap());
+		values.put(KEY_CONTACT, item.getContact());
+		values.put(KEY_CONTACTEMAIL, item.getContactemail());
+		values.put(KEY_CONTACTPHONE, item.getContactphone());
+		values.put(KEY_DESCRIPTION, item.getDescription());
 
 		// updating row
 		return db.update(TABLE_BOOKMARK, values, KEY_ID + " = ?",
-				new String[] { String.valueOf(itemURLObject.getId()) });
+				new String[] { String.valueOf(item.getId()) });
 	}
 
 	// Deleting item
-	public void deleteBookmark(String itemID) {
+	public void deleteBookmark(String name) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		// Matches on the name column, not id, so every bookmark sharing that name is removed and
-		// the parameter name is misleading.
+		// Matches on the name column, not id, so every bookmark sharing that name is removed.
 		db.delete(TABLE_BOOKMARK, KEY_NAME + " = ?",
-				new String[] { String.valueOf(itemID) });
+				new String[] { String.valueOf(name) });
 		db.close();
 	}
 
