@@ -34,7 +34,7 @@ public class SearchView extends FrameLayout {
 
 	private Context context;
 
-	// URL to get contacts JSON
+	// URL to get the search results JSON
 	private String new_url_search = "";
 
 	// JSON Node names
@@ -53,7 +53,7 @@ public class SearchView extends FrameLayout {
 	private static final String TAG_CONTACTPHONE = "contactphone";
 	private static final String TAG_DESCRIPTION = "description";
 
-	// contacts JSONArray
+	// results JSONArray
 	JSONArray results = null;
 
 	// Progress Dialog
@@ -110,7 +110,7 @@ public class SearchView extends FrameLayout {
 					{
 						if(BaseFragmentActivity.getResultList()!= null)
 							BaseFragmentActivity.getResultList().clear();
-						new GetContacts().execute();
+						new GetSearchResult().execute();
 					}
 					else
 					{
@@ -125,7 +125,7 @@ public class SearchView extends FrameLayout {
 	/**
 	 * Async task class to get json by making HTTP call
 	 * */
-	private class GetContacts extends AsyncTask<Void, Void, Void> {
+	private class GetSearchResult extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected void onPreExecute() {
@@ -164,7 +164,7 @@ public class SearchView extends FrameLayout {
 					{
 						BaseFragmentActivity.getResultList().clear();
 					}
-					// looping through All Contacts
+					// looping through all results
 					for (int i = 0; i < results.length(); i++) {
 						JSONObject c = results.getJSONObject(i);
 
