@@ -51,7 +51,7 @@ public class AdvanceSearchActivity extends BaseFragmentActivity{
 	 * country_id and province_id start as "0" and tradition_id as empty. After onBackPressed all
 	 * three are empty strings, which GetState treats as "no country".
 	 */
-	private String country_id="0",province_id="0",tradition_id="";;
+	private String country_id="0",province_id="0",tradition_id="";
 	/**
 	 * This single dialog is shared by all three tasks. Each onPreExecute replaces it, and
 	 * onPostExecute dismisses whichever one is current.
@@ -304,9 +304,8 @@ public class AdvanceSearchActivity extends BaseFragmentActivity{
 		protected Void doInBackground(Void... arg0) {
 			// Creating service handler class instance
 			ServicesHandler sh = new ServicesHandler();
-			String url_country_new = url_country;
 			// Making a request to url and getting response
-			String jsonStr = sh.makeServiceCall(url_country_new,1);
+			String jsonStr = sh.makeServiceCall(url_country,1);
 
 			Log.d("Response: ", "> " + jsonStr);
 

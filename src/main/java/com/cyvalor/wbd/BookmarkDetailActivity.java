@@ -85,7 +85,7 @@ public class BookmarkDetailActivity extends Activity {
 		// only guards against an empty list.
 		index = getIntent().getIntExtra("index", 0);
 		if(BaseFragmentActivity.getBookmarkResultList().size() > 0) {
-			itemObject = (ResultObject) BaseFragmentActivity.getBookmarkResultList().get(index);
+			itemObject = BaseFragmentActivity.getBookmarkResultList().get(index);
 			if (itemObject != null) {
 				// Every field of the bookmark must be non-null, since toString() is called on each
 				// one.
@@ -128,7 +128,7 @@ public class BookmarkDetailActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						Intent i = new Intent(Intent.ACTION_VIEW);
-						i.setData(Uri.parse(web.toString()));
+						i.setData(Uri.parse(web));
 						startActivity(i);
 					}
 				});
@@ -137,13 +137,13 @@ public class BookmarkDetailActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						Intent i = new Intent(BookmarkDetailActivity.this, WebViewActivity.class);
-						i.putExtra("link", "".toString());
+						i.putExtra("link", "");
 						i.putExtra("index", 4);
 						startActivity(i);
 					}
 				});
 
-				nametxt.setText(name.toString());
+				nametxt.setText(name);
 				traditiontxt.setText("Tradition: " + tradition);
 				// An empty phone number hides the call row, so no "tel:" intent is ever started
 				// without a number.

@@ -131,7 +131,7 @@ public class SearchDetailActivity extends BaseFragmentActivity {
 					@Override
 					public void onClick(View v) {
 						Intent i = new Intent(Intent.ACTION_VIEW);
-						i.setData(Uri.parse(web.toString()));
+						i.setData(Uri.parse(web));
 						startActivity(i);
 					}
 				});
@@ -155,7 +155,7 @@ public class SearchDetailActivity extends BaseFragmentActivity {
 					});
 
 				}
-				nametxt.setText(name.toString());
+				nametxt.setText(name);
 				traditiontxt.setText("Tradition: " + tradition);
 				if (call.equalsIgnoreCase("")) {
 					callLay.setVisibility(View.GONE);

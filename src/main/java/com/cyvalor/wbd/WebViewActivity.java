@@ -64,10 +64,10 @@ public class WebViewActivity extends BaseFragmentActivity {
 
 			Uri fileUri = Uri.fromFile(new File("/sdcard/app_bg2_half.jpg"));
 
-			String customgtml2 = "<html><body background=\""+fileUri+"\">" + link
+			String html = "<html><body background=\""+fileUri+"\">" + link
 					+ "</body></html>";
 			// loadData would read "%" and "#" in the text as URL syntax; this takes it as it is
-			webView1.loadDataWithBaseURL(null, customgtml2, "text/html", "UTF-8", null);
+			webView1.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
 			LinearLayout ll = new LinearLayout(this);
 			ll.setOrientation(LinearLayout.VERTICAL);
